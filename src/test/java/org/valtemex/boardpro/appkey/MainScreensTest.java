@@ -11,7 +11,6 @@ import android.view.View;
 
 import androidx.appcompat.widget.SwitchCompat;
 import androidx.fragment.app.Fragment;
-import androidx.recyclerview.widget.RecyclerView;
 
 import com.raltanor.keyboard.app.R;
 
@@ -41,13 +40,6 @@ public class MainScreensTest {
         shadowOf(Looper.getMainLooper()).idle();
         List<Fragment> shown = main.getSupportFragmentManager().getFragments();
         return shown.get(shown.size() - 1);
-    }
-
-    private void clickItem(int list, int position) {
-        RecyclerView rcv = main.findViewById(list);
-        rcv.measure(0, 0);
-        rcv.layout(0, 0, 1080, 2000);
-        rcv.findViewHolderForAdapterPosition(position).itemView.performClick();
     }
 
     @Test
@@ -81,12 +73,12 @@ public class MainScreensTest {
         ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(100, 0));
         open(R.id.img_setting);
         assertTrue(open(R.id.bt_sound) instanceof SoundFragmentB);
-        clickItem(R.id.rcv_sound, 3);
+        Ui.clickItem(main, R.id.rcv_sound, 3);
         assertEquals(3, LedSetting.getSound());
 
         main.onBackPressed();
         assertTrue(open(R.id.bt_font) instanceof FontFragmentB);
-        clickItem(R.id.rcv_font, 2);
+        Ui.clickItem(main, R.id.rcv_font, 2);
         assertEquals(2, LedSetting.getFont());
         assertNotEquals(android.graphics.Typeface.DEFAULT, App.get().typeface);
     }
