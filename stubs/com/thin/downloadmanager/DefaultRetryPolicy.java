@@ -1,40 +1,10 @@
 package com.thin.downloadmanager;
 
 /**
- * Stand-in for ThinDownloadManager's DefaultRetryPolicy: 5 s timeout, one retry, timeout grown
- * by the back-off multiplier on each retry.
+ * Stand-in for ThinDownloadManager's DefaultRetryPolicy: a 5 s timeout, and one more try after a
+ * network error.
  */
-public class DefaultRetryPolicy implements RetryPolicy {
-    public static final int DEFAULT_TIMEOUT_MS = 5000;
-    public static final int DEFAULT_MAX_RETRIES = 1;
-    public static final float DEFAULT_BACKOFF_MULT = 1f;
-
-    private int currentTimeoutMs;
-    private int currentRetryCount;
-    private final int maxNumRetries;
-    private final float backoffMultiplier;
-
-    public DefaultRetryPolicy() {
-        this(DEFAULT_TIMEOUT_MS, DEFAULT_MAX_RETRIES, DEFAULT_BACKOFF_MULT);
-    }
-
-    public DefaultRetryPolicy(int initialTimeoutMs, int maxNumRetries, float backoffMultiplier) {
-        this.currentTimeoutMs = initialTimeoutMs;
-        this.maxNumRetries = maxNumRetries;
-        this.backoffMultiplier = backoffMultiplier;
-    }
-
-    @Override
-    public int getCurrentTimeout() {
-        return currentTimeoutMs;
-    }
-
-    @Override
-    public void retry() throws RetryError {
-        currentRetryCount++;
-        currentTimeoutMs += (int) (currentTimeoutMs * backoffMultiplier);
-        if (currentRetryCount > maxNumRetries) {
-            throw new RetryError();
-        }
-    }
+public class DefaultRetryPolicy {
+    final int timeoutMs = 5000;
+    final int retries = 1;
 }

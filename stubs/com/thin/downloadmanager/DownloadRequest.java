@@ -3,10 +3,9 @@ package com.thin.downloadmanager;
 import android.net.Uri;
 
 /**
- * Stand-in for ThinDownloadManager's DownloadRequest: what to download (the Uri given to the
- * constructor), where to (setDestinationURI: a file Uri or a plain path parsed with Uri.parse),
- * and who hears of it. Setters chain. cancel() may be called from any thread; after it the
- * listener hears nothing more and no file is left at the destination by this request.
+ * Stand-in for ThinDownloadManager's DownloadRequest: what to download, where to (a file Uri or a
+ * plain path parsed with Uri.parse), and who hears of it. After cancel() the listener hears nothing
+ * more.
  */
 public class DownloadRequest {
     public enum Priority {
@@ -15,28 +14,24 @@ public class DownloadRequest {
         HIGH
     }
 
-    private final Uri uri;
-    private Uri destinationUri;
-    private RetryPolicy retryPolicy = new DefaultRetryPolicy();
-    private Priority priority = Priority.NORMAL;
-    private DownloadStatusListenerV1 statusListener;
+    final Uri uri;
+    Uri destination;
+    DefaultRetryPolicy retryPolicy = new DefaultRetryPolicy();
+    Priority priority = Priority.NORMAL;
+    DownloadStatusListenerV1 listener;
     private volatile boolean cancelled;
-    private int downloadId;
 
     public DownloadRequest(Uri uri) {
-        if (uri == null) {
-            throw new NullPointerException("uri");
-        }
         this.uri = uri;
     }
 
-    public DownloadRequest setRetryPolicy(RetryPolicy retryPolicy) {
+    public DownloadRequest setRetryPolicy(DefaultRetryPolicy retryPolicy) {
         this.retryPolicy = retryPolicy;
         return this;
     }
 
-    public DownloadRequest setDestinationURI(Uri destinationUri) {
-        this.destinationUri = destinationUri;
+    public DownloadRequest setDestinationURI(Uri destination) {
+        this.destination = destination;
         return this;
     }
 
@@ -45,8 +40,8 @@ public class DownloadRequest {
         return this;
     }
 
-    public DownloadRequest setStatusListener(DownloadStatusListenerV1 statusListener) {
-        this.statusListener = statusListener;
+    public DownloadRequest setStatusListener(DownloadStatusListenerV1 listener) {
+        this.listener = listener;
         return this;
     }
 
@@ -56,33 +51,5 @@ public class DownloadRequest {
 
     public boolean isCancelled() {
         return cancelled;
-    }
-
-    public Uri getUri() {
-        return uri;
-    }
-
-    public Uri getDestinationURI() {
-        return destinationUri;
-    }
-
-    public RetryPolicy getRetryPolicy() {
-        return retryPolicy;
-    }
-
-    public Priority getPriority() {
-        return priority;
-    }
-
-    public DownloadStatusListenerV1 getStatusListener() {
-        return statusListener;
-    }
-
-    public int getDownloadId() {
-        return downloadId;
-    }
-
-    void setDownloadId(int downloadId) {
-        this.downloadId = downloadId;
     }
 }

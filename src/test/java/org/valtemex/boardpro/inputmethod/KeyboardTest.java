@@ -144,6 +144,17 @@ public class KeyboardTest {
     }
 
     @Test
+    public void deleteRemovesAWholeEmojiOrTheSelection() {
+        editor.setText("ab\uD83D\uDE00");
+        editor.setSelection(4);
+        tap(Keyboard.CODE_DELETE);
+        assertEquals("ab", text());
+        editor.setSelection(0, 1);
+        tap(Keyboard.CODE_DELETE);
+        assertEquals("b", text());
+    }
+
+    @Test
     public void eachSettingChangesTheKeyboard() {
         assertNull(key('1'));
         assertNull(key('Q').hint);

@@ -68,9 +68,9 @@ public class BFontAdapter extends RecyclerView.Adapter<BFontAdapter.ViewHolder> 
                 LedSetting.setFont(position);
                 notifyItemChanged(font);
                 notifyItemChanged(position);
-                // These run after setFont so the theme refresh and typeChange see the new font.
-                LedViewBind.updateTheme();
+                // These run after setFont so typeChange and then the theme refresh see the new font.
                 App.get().typeChange();
+                LedViewBind.updateTheme();
             }
         });
     }

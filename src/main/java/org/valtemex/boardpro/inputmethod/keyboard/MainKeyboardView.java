@@ -201,10 +201,7 @@ public class MainKeyboardView extends View {
         }
         int sound = LedSetting.getSound();
         if (sound == 1) {
-            int effect = key.code == Keyboard.CODE_DELETE ? AudioManager.FX_KEYPRESS_DELETE
-                    : key.code == Keyboard.CODE_ENTER ? AudioManager.FX_KEYPRESS_RETURN
-                    : key.code == ' ' ? AudioManager.FX_KEYPRESS_SPACEBAR : AudioManager.FX_KEYPRESS_STANDARD;
-            ((AudioManager) getContext().getSystemService(Context.AUDIO_SERVICE)).playSoundEffect(effect);
+            ((AudioManager) getContext().getSystemService(Context.AUDIO_SERVICE)).playSoundEffect(AudioManager.FX_KEYPRESS_STANDARD);
         } else if (sound >= 2) {
             ThemeManager.playSound(sound);
         }
