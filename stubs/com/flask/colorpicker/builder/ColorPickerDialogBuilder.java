@@ -3,28 +3,24 @@ package com.flask.colorpicker.builder;
 import android.app.AlertDialog;
 import android.content.Context;
 import android.content.DialogInterface;
+import android.graphics.Color;
+import android.graphics.drawable.GradientDrawable;
 import android.view.View;
 import android.widget.LinearLayout;
-import android.widget.SeekBar;
 
 import com.flask.colorpicker.ColorPickerView;
 
 /**
  * Stand-in for QuadFlask colorpicker's dialog builder, which no registry here serves. build()
- * gives an AlertDialog holding a {@link ColorPickerView} palette ({@code density} swatches a row,
- * white selected at first), an optional preview strip and alpha slider, an OK button (the text
- * given to setPositiveButton) that hands the selected colour to the listener, and Cancel.
- * allColors holds just the selected colour.
+ * gives a dialog with a palette instead of a wheel: density swatches a row, a row of bright hues,
+ * a row of dark ones and a row of greys, white chosen at first. OK hands the chosen colour on.
+ * There is no alpha slider or colour preview: the callers switch both off.
  */
 public class ColorPickerDialogBuilder {
-    private static final int DEFAULT_DENSITY = 8;
-
     private final Context context;
-    private int density = DEFAULT_DENSITY;
-    private boolean alphaSlider = true;
-    private boolean colorPreview = true;
-    private CharSequence positiveText = "OK";
-    private ColorPickerClickListener positiveListener;
+    private int density = 8;
+    private String positiveText;
+    private ColorPickerClickListener listener;
 
     private ColorPickerDialogBuilder(Context context) {
         this.context = context;
@@ -34,95 +30,82 @@ public class ColorPickerDialogBuilder {
         return new ColorPickerDialogBuilder(context);
     }
 
-    /** Accepted for the callers' sake: the palette looks the same for every wheel type. */
     public ColorPickerDialogBuilder wheelType(ColorPickerView.WHEEL_TYPE wheelType) {
         return this;
     }
 
     public ColorPickerDialogBuilder showAlphaSlider(boolean show) {
-        alphaSlider = show;
         return this;
     }
 
     public ColorPickerDialogBuilder showColorPreview(boolean show) {
-        colorPreview = show;
         return this;
     }
 
-    public ColorPickerDialogBuilder setPositiveButton(CharSequence text, ColorPickerClickListener listener) {
-        positiveText = text;
-        positiveListener = listener;
+    public ColorPickerDialogBuilder setPositiveButton(String text, ColorPickerClickListener listener) {
+        this.positiveText = text;
+        this.listener = listener;
         return this;
     }
 
-    /** Swatches per palette row (at least 2). */
     public ColorPickerDialogBuilder density(int density) {
         this.density = density;
         return this;
     }
 
     public AlertDialog build() {
-        final ColorPickerView picker = new ColorPickerView(context, density);
-        LinearLayout content = new LinearLayout(context);
-        content.setOrientation(LinearLayout.VERTICAL);
-        int padding = Math.round(16 * context.getResources().getDisplayMetrics().density);
-        content.setPadding(padding, padding, padding, 0);
-        content.addView(picker);
-
-        final int[] alpha = {0xFF};
-        final View preview = colorPreview ? new View(context) : null;
-        if (preview != null) {
-            preview.setBackgroundColor(picker.getSelectedColor());
-            content.addView(preview, new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, padding * 2));
-        }
-        if (alphaSlider) {
-            SeekBar slider = new SeekBar(context);
-            slider.setMax(0xFF);
-            slider.setProgress(0xFF);
-            slider.setOnSeekBarChangeListener(new SeekBar.OnSeekBarChangeListener() {
-                @Override
-                public void onProgressChanged(SeekBar seekBar, int progress, boolean fromUser) {
-                    alpha[0] = progress;
-                    if (preview != null) {
-                        preview.setBackgroundColor(withAlpha(picker.getSelectedColor(), progress));
+        final int[] chosen = {Color.WHITE};
+        final View[] marked = {null};
+        int size = Math.round(28 * context.getResources().getDisplayMetrics().density);
+        LinearLayout palette = new LinearLayout(context);
+        palette.setOrientation(LinearLayout.VERTICAL);
+        palette.setPadding(size / 2, size / 2, size / 2, 0);
+        for (int row = 0; row < 3; row++) {
+            LinearLayout line = new LinearLayout(context);
+            palette.addView(line);
+            for (int i = 0; i < density; i++) {
+                int grey = 255 * i / (density - 1);
+                final int color = row == 2 ? Color.rgb(grey, grey, grey)
+                        : Color.HSVToColor(new float[]{360f * i / density, 1f, row == 0 ? 1f : 0.5f});
+                View swatch = new View(context);
+                swatch.setTag(color);
+                swatch.setBackground(swatch(color, false));
+                swatch.setOnClickListener(new View.OnClickListener() {
+                    @Override
+                    public void onClick(View v) {
+                        if (marked[0] != null) {
+                            marked[0].setBackground(swatch((Integer) marked[0].getTag(), false));
+                        }
+                        marked[0] = v;
+                        chosen[0] = color;
+                        v.setBackground(swatch(color, true));
                     }
+                });
+                line.addView(swatch, new LinearLayout.LayoutParams(0, size, 1f));
+                if (color == chosen[0]) {
+                    swatch.performClick();
                 }
-
-                @Override
-                public void onStartTrackingTouch(SeekBar seekBar) {
-                }
-
-                @Override
-                public void onStopTrackingTouch(SeekBar seekBar) {
-                }
-            });
-            content.addView(slider);
+            }
         }
-        if (preview != null) {
-            picker.setOnColorSelectedListener(new ColorPickerView.OnColorSelectedListener() {
-                @Override
-                public void onColorSelected(int color) {
-                    preview.setBackgroundColor(withAlpha(color, alpha[0]));
-                }
-            });
-        }
-
         return new AlertDialog.Builder(context)
-                .setView(content)
+                .setView(palette)
                 .setPositiveButton(positiveText, new DialogInterface.OnClickListener() {
                     @Override
                     public void onClick(DialogInterface dialog, int which) {
-                        if (positiveListener != null) {
-                            int color = withAlpha(picker.getSelectedColor(), alpha[0]);
-                            positiveListener.onClick(dialog, color, new Integer[]{color});
-                        }
+                        listener.onClick(dialog, chosen[0], new Integer[]{chosen[0]});
                     }
                 })
                 .setNegativeButton(android.R.string.cancel, null)
                 .create();
     }
 
-    private static int withAlpha(int color, int alpha) {
-        return (color & 0x00FFFFFF) | (alpha << 24);
+    /**
+     * The chosen swatch has a thick red or black frame, the others a thin grey one.
+     */
+    private GradientDrawable swatch(int color, boolean chosen) {
+        GradientDrawable drawable = new GradientDrawable();
+        drawable.setColor(color);
+        drawable.setStroke(chosen ? 6 : 1, chosen ? (color == Color.BLACK ? Color.RED : Color.BLACK) : Color.GRAY);
+        return drawable;
     }
 }

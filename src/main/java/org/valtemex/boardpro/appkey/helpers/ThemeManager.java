@@ -14,6 +14,7 @@ import java.io.FileOutputStream;
 import java.io.IOException;
 import java.io.InputStream;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.Collections;
 import java.util.Comparator;
 import java.util.Map;
@@ -739,6 +740,8 @@ public class ThemeManager {
         if (folder.isDirectory()) {
             File[] children = folder.listFiles();
             if (children != null) {
+                // Sorted, so that leds[0] is l_1.gif, the default LED, and the order stays the same.
+                Arrays.sort(children);
                 return children;
             }else{
                 return new File[0];
