@@ -1,65 +1,74 @@
 package pl.droidsonroids.gif;
 
 import android.graphics.Bitmap;
-import android.graphics.BitmapFactory;
 import android.graphics.Canvas;
 import android.graphics.ColorFilter;
 import android.graphics.Paint;
 import android.graphics.PixelFormat;
-import android.graphics.drawable.Animatable;
+import android.os.SystemClock;
 import android.graphics.drawable.Drawable;
+
+import com.bumptech.glide.gifdecoder.GifDecoder;
+import com.bumptech.glide.gifdecoder.StandardGifDecoder;
 
 import java.io.File;
 import java.io.IOException;
 import java.nio.file.Files;
-import java.nio.charset.StandardCharsets;
+import java.util.ArrayList;
 
 /**
  * Stand-in for android-gif-drawable's GifDrawable (pl.droidsonroids.gif), whose native library
- * does not load under Robolectric. It decodes the gif file with BitmapFactory (the first frame;
- * it does not animate) and draws that scaled to its bounds with its own Paint, so a xfermode set
- * on getPaint() applies. The constructor throws IOException when the file is missing, is not a
- * GIF or cannot be decoded. start/stop/pause only keep the running state; after recycle() it
- * draws nothing.
+ * does not load under Robolectric. Glide's Java gif decoder reads every frame of the file; draw()
+ * paints the frame due at this time since start() (the first one while stopped) scaled to the
+ * bounds with its own Paint, so a xfermode set on getPaint() applies, and callers that invalidate
+ * on each draw see it animate. The constructor throws IOException when the file can't be decoded.
  */
-public class GifDrawable extends Drawable implements Animatable {
-    private final Paint paint = new Paint(Paint.FILTER_BITMAP_FLAG | Paint.DITHER_FLAG);
-    private final Bitmap bitmap;
-    private boolean running;
+public class GifDrawable extends Drawable {
+    private final Paint paint = new Paint(Paint.FILTER_BITMAP_FLAG);
+    private final ArrayList<Bitmap> frames = new ArrayList<>();
+    private final ArrayList<Integer> ends = new ArrayList<>();
+    private long startTime = -1;
     private boolean recycled;
 
     public GifDrawable(File file) throws IOException {
-        if (file == null) {
-            throw new NullPointerException("file");
-        }
-        // Checked here because BitmapFactory under Robolectric's legacy graphics may "decode" a
-        // missing or non-image file. The bytes are decoded from memory: decodeFile under
-        // Robolectric's native graphics needs java.io opened to reflection.
-        if (!file.isFile()) {
-            throw new IOException("No gif file: " + file);
-        }
-        byte[] data = Files.readAllBytes(file.toPath());
-        if (!isGif(data)) {
-            throw new IOException("Not a gif file: " + file);
-        }
-        Bitmap decoded;
-        try {
-            decoded = BitmapFactory.decodeByteArray(data, 0, data.length);
-        } catch (RuntimeException e) {
-            throw new IOException("Cannot decode gif: " + file, e);
-        }
-        if (decoded == null) {
+        StandardGifDecoder decoder = new StandardGifDecoder(new GifDecoder.BitmapProvider() {
+            @Override
+            public Bitmap obtain(int width, int height, Bitmap.Config config) {
+                return Bitmap.createBitmap(width, height, config);
+            }
+
+            @Override
+            public void release(Bitmap bitmap) {
+            }
+
+            @Override
+            public byte[] obtainByteArray(int size) {
+                return new byte[size];
+            }
+
+            @Override
+            public void release(byte[] bytes) {
+            }
+
+            @Override
+            public int[] obtainIntArray(int size) {
+                return new int[size];
+            }
+
+            @Override
+            public void release(int[] array) {
+            }
+        });
+        if (decoder.read(Files.readAllBytes(file.toPath())) != GifDecoder.STATUS_OK || decoder.getFrameCount() == 0) {
             throw new IOException("Cannot decode gif: " + file);
         }
-        bitmap = decoded;
-    }
-
-    private static boolean isGif(byte[] data) {
-        if (data.length < 6) {
-            return false;
+        int end = 0;
+        for (int i = 0; i < decoder.getFrameCount(); i++) {
+            decoder.advance();
+            end += Math.max(decoder.getNextDelay(), 20);
+            frames.add(decoder.getNextFrame().copy(Bitmap.Config.ARGB_8888, false));
+            ends.add(end);
         }
-        String signature = new String(data, 0, 6, StandardCharsets.US_ASCII);
-        return signature.equals("GIF87a") || signature.equals("GIF89a");
     }
 
     @Override
@@ -67,78 +76,55 @@ public class GifDrawable extends Drawable implements Animatable {
         if (recycled) {
             return;
         }
-        canvas.drawBitmap(bitmap, null, getBounds(), paint);
+        int frame = 0;
+        if (startTime >= 0) {
+            long time = (SystemClock.uptimeMillis() - startTime) % ends.get(ends.size() - 1);
+            while (time >= ends.get(frame)) {
+                frame++;
+            }
+        }
+        canvas.drawBitmap(frames.get(frame), null, getBounds(), paint);
     }
 
-    public final Paint getPaint() {
+    public Paint getPaint() {
         return paint;
     }
 
-    @Override
-    public void setAlpha(int alpha) {
-        paint.setAlpha(alpha);
-        invalidateSelf();
-    }
-
-    @Override
-    public int getAlpha() {
-        return paint.getAlpha();
-    }
-
-    @Override
-    public void setColorFilter(ColorFilter colorFilter) {
-        paint.setColorFilter(colorFilter);
-        invalidateSelf();
-    }
-
-    @Override
-    public int getOpacity() {
-        return PixelFormat.TRANSLUCENT;
-    }
-
-    @Override
-    public int getIntrinsicWidth() {
-        return bitmap.getWidth();
-    }
-
-    @Override
-    public int getIntrinsicHeight() {
-        return bitmap.getHeight();
-    }
-
-    @Override
     public void start() {
-        if (!recycled) {
-            running = true;
-        }
+        startTime = SystemClock.uptimeMillis();
     }
 
-    @Override
-    public void stop() {
-        running = false;
-    }
-
-    @Override
-    public boolean isRunning() {
-        return running;
-    }
-
-    /** Pausing is always possible, as in the library. */
     public boolean canPause() {
         return true;
     }
 
     public void pause() {
-        stop();
+        startTime = -1;
     }
 
     public void recycle() {
-        running = false;
         recycled = true;
-        bitmap.recycle();
+        for (Bitmap frame : frames) {
+            frame.recycle();
+        }
     }
 
     public boolean isRecycled() {
         return recycled;
+    }
+
+    @Override
+    public void setAlpha(int alpha) {
+        paint.setAlpha(alpha);
+    }
+
+    @Override
+    public void setColorFilter(ColorFilter colorFilter) {
+        paint.setColorFilter(colorFilter);
+    }
+
+    @Override
+    public int getOpacity() {
+        return PixelFormat.TRANSLUCENT;
     }
 }
