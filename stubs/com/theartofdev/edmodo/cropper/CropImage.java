@@ -1,7 +1,6 @@
 package com.theartofdev.edmodo.cropper;
 
 import android.app.Activity;
-import android.content.Context;
 import android.content.Intent;
 import android.net.Uri;
 
@@ -17,7 +16,6 @@ public final class CropImage {
 
     public static final String CROP_IMAGE_EXTRA_SOURCE = "CROP_IMAGE_EXTRA_SOURCE";
     public static final String CROP_IMAGE_EXTRA_OUTPUT = "CROP_IMAGE_EXTRA_OUTPUT";
-    public static final String CROP_IMAGE_EXTRA_ERROR = "CROP_IMAGE_EXTRA_ERROR";
 
     private CropImage() {
     }
@@ -42,7 +40,6 @@ public final class CropImage {
             this.source = source;
         }
 
-        /** Accepted for the callers' sake: the stand-in shows no crop window to draw them on. */
         public ActivityBuilder setGuidelines(CropImageView.Guidelines guidelines) {
             return this;
         }
@@ -52,15 +49,11 @@ public final class CropImage {
             return this;
         }
 
-        public Intent getIntent(Context context) {
-            Intent intent = new Intent(context, CropImageActivity.class);
+        public void start(Activity activity) {
+            Intent intent = new Intent(activity, CropImageActivity.class);
             intent.putExtra(CROP_IMAGE_EXTRA_SOURCE, source);
             intent.putExtra(CROP_IMAGE_EXTRA_OUTPUT, outputUri);
-            return intent;
-        }
-
-        public void start(Activity activity) {
-            activity.startActivityForResult(getIntent(activity), CROP_IMAGE_ACTIVITY_REQUEST_CODE);
+            activity.startActivityForResult(intent, CROP_IMAGE_ACTIVITY_REQUEST_CODE);
         }
     }
 
