@@ -25,6 +25,7 @@ import android.view.ViewGroup;
 import android.widget.SeekBar;
 import android.widget.TextView;
 
+import androidx.cardview.widget.CardView;
 import androidx.core.content.res.ResourcesCompat;
 import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.RecyclerView;
@@ -102,6 +103,10 @@ public class CustomThemeTest {
         return rcv.findViewHolderForAdapterPosition(position).itemView;
     }
 
+    private static boolean chosen(View cell) {
+        return ((CardView) cell).getCardBackgroundColor().getDefaultColor() == Color.parseColor("#18D0B8");
+    }
+
     private void page(int position) {
         item(R.id.rcv_tab_menu, position).performClick();
         idle();
@@ -137,9 +142,12 @@ public class CustomThemeTest {
         assertEquals(Color.RED, ((ColorDrawable) preview.getImgBg().getDrawable()).getColor());
 
         page(1);
+        assertTrue(chosen(item(R.id.rcv_cr_led, 0)));
         item(R.id.rcv_cr_led, 4).performClick();
         String led = ThemeManager.getLeds()[4].getName();
         assertEquals(led, theme.led);
+        assertTrue(chosen(item(R.id.rcv_cr_led, 4)));
+        assertFalse(chosen(item(R.id.rcv_cr_led, 0)));
 
         page(2);
         tap(R.id.sb_fill_corner, 50);

@@ -8,6 +8,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
+import android.widget.TextView;
 
 import androidx.appcompat.widget.SwitchCompat;
 import androidx.fragment.app.Fragment;
@@ -27,6 +28,7 @@ import org.valtemex.boardpro.appkey.fragments.SettingFragmentB;
 import org.valtemex.boardpro.appkey.fragments.SoundFragmentB;
 import org.valtemex.boardpro.appkey.fragments.ThemeFragmentB;
 import org.valtemex.boardpro.appkey.helpers.LedSetting;
+import org.valtemex.boardpro.inputmethod.latin.LatinIME;
 
 import java.util.List;
 import java.util.function.BooleanSupplier;
@@ -78,9 +80,11 @@ public class MainScreensTest {
 
         main.onBackPressed();
         assertTrue(open(R.id.bt_font) instanceof FontFragmentB);
+        TextView strip = Robolectric.buildService(LatinIME.class).create().get().onCreateInputView().findViewById(R.id.kb_strip);
         Ui.clickItem(main, R.id.rcv_font, 2);
         assertEquals(2, LedSetting.getFont());
         assertNotEquals(android.graphics.Typeface.DEFAULT, App.get().typeface);
+        assertEquals("the keyboard gets the new font", App.get().typeface, strip.getTypeface());
     }
 
     @Test
