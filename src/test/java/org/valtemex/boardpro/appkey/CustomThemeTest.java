@@ -54,7 +54,6 @@ import org.valtemex.boardpro.appkey.views.LedPreview;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.nio.file.Files;
-import java.util.List;
 
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -83,10 +82,7 @@ public class CustomThemeTest {
     }
 
     private Fragment click(View view) {
-        view.performClick();
-        idle();
-        List<Fragment> shown = main.getSupportFragmentManager().getFragments();
-        Fragment top = shown.get(shown.size() - 1);
+        Fragment top = Ui.open(main, view);
         screen = top.getView();
         return top;
     }

@@ -6,7 +6,6 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
-import android.os.Looper;
 import android.view.View;
 import android.widget.TextView;
 
@@ -30,7 +29,6 @@ import org.valtemex.boardpro.appkey.fragments.ThemeFragmentB;
 import org.valtemex.boardpro.appkey.helpers.LedSetting;
 import org.valtemex.boardpro.inputmethod.latin.LatinIME;
 
-import java.util.List;
 import java.util.function.BooleanSupplier;
 
 @RunWith(RobolectricTestRunner.class)
@@ -38,10 +36,7 @@ public class MainScreensTest {
     private final BMainActivity main = Robolectric.buildActivity(BMainActivity.class).setup().get();
 
     private Fragment open(int button) {
-        main.findViewById(button).performClick();
-        shadowOf(Looper.getMainLooper()).idle();
-        List<Fragment> shown = main.getSupportFragmentManager().getFragments();
-        return shown.get(shown.size() - 1);
+        return Ui.open(main, main.findViewById(button));
     }
 
     @Test

@@ -5,13 +5,26 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.os.Looper;
+import android.view.View;
 
+import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.RecyclerView;
 
+import org.valtemex.boardpro.appkey.activities.BMainActivity;
+
+import java.util.List;
 import java.util.function.BooleanSupplier;
 
 /** Clicks and waits that the screen tests share. */
 class Ui {
+
+    /** Clicks the view and hands back the screen it put on top of the main activity. */
+    static Fragment open(BMainActivity main, View view) {
+        view.performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        List<Fragment> shown = main.getSupportFragmentManager().getFragments();
+        return shown.get(shown.size() - 1);
+    }
 
     static void clickItem(Activity activity, int list, int position) {
         RecyclerView rcv = activity.findViewById(list);
