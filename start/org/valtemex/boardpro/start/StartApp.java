@@ -66,7 +66,7 @@ public class StartApp {
 
     /**
      * Marks this package's keyboard enabled, as the system's input settings do, and, when current
-     * is set, the default one.
+     * is set, the default one, with its subtype as the current subtype.
      */
     public static InputMethodInfo enableThisKeyboard(Context context, boolean current) throws Exception {
         Intent intent = new Intent(InputMethod.SERVICE_INTERFACE).setPackage(context.getPackageName());
@@ -76,6 +76,9 @@ public class StartApp {
         shadowOf(imm).setInputMethodInfoList(Collections.singletonList(imi));
         shadowOf(imm).setEnabledInputMethodInfoList(Collections.singletonList(imi));
         Settings.Secure.putString(context.getContentResolver(), Settings.Secure.DEFAULT_INPUT_METHOD, current ? imi.getId() : null);
+        if (current) {
+            shadowOf(imm).setCurrentInputMethodSubtype(imi.getSubtypeAt(0));
+        }
         return imi;
     }
 

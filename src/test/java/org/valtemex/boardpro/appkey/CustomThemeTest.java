@@ -39,6 +39,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowAlertDialog;
@@ -50,6 +51,7 @@ import org.valtemex.boardpro.appkey.helpers.LedSetting;
 import org.valtemex.boardpro.appkey.helpers.ThemeManager;
 import org.valtemex.boardpro.appkey.models.CustomTheme;
 import org.valtemex.boardpro.appkey.views.LedPreview;
+import org.valtemex.boardpro.start.StartApp;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -62,7 +64,8 @@ public class CustomThemeTest {
     private View screen;
 
     @Before
-    public void start() {
+    public void start() throws Exception {
+        StartApp.enableThisKeyboard(RuntimeEnvironment.getApplication(), true);
         ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(100, 0));
         if (!ThemeManager.isLedUnzip()) {
             ThemeManager.unzipLed();

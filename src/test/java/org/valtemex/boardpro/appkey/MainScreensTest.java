@@ -14,10 +14,12 @@ import androidx.fragment.app.Fragment;
 
 import com.raltanor.keyboard.app.R;
 
+import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowMediaPlayer;
 import org.valtemex.boardpro.appkey.activities.BMainActivity;
 import org.valtemex.boardpro.appkey.fragments.FontFragmentB;
@@ -28,12 +30,19 @@ import org.valtemex.boardpro.appkey.fragments.SoundFragmentB;
 import org.valtemex.boardpro.appkey.fragments.ThemeFragmentB;
 import org.valtemex.boardpro.appkey.helpers.LedSetting;
 import org.valtemex.boardpro.inputmethod.latin.LatinIME;
+import org.valtemex.boardpro.start.StartApp;
 
 import java.util.function.BooleanSupplier;
 
 @RunWith(RobolectricTestRunner.class)
 public class MainScreensTest {
-    private final BMainActivity main = Robolectric.buildActivity(BMainActivity.class).setup().get();
+    private BMainActivity main;
+
+    @Before
+    public void start() throws Exception {
+        StartApp.enableThisKeyboard(RuntimeEnvironment.getApplication(), true);
+        main = Robolectric.buildActivity(BMainActivity.class).setup().get();
+    }
 
     private Fragment open(int button) {
         return Ui.open(main, main.findViewById(button));
@@ -53,6 +62,7 @@ public class MainScreensTest {
     @Test
     public void eachSettingSwitchWritesItsValueAndShowsIt() {
         open(R.id.img_setting);
+        assertEquals("English", ((TextView) main.findViewById(R.id.tv_language)).getText().toString());
         int[][] rows = {{R.id.bt_show_special_key, R.id.sw_show_special_key}, {R.id.bt_number_row, R.id.sw_number_row},
                 {R.id.bt_auto_cap, R.id.sw_auto_cap}, {R.id.bt_vibrate, R.id.sw_vibrate}, {R.id.bt_popup, R.id.sw_popup}};
         BooleanSupplier[] values = {LedSetting::isShowSpecialKey, LedSetting::isShowNumberRow, LedSetting::isAutoCap,

@@ -1,6 +1,7 @@
 package org.valtemex.boardpro.appkey;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -20,6 +21,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.Implementation;
 import org.robolectric.annotation.Implements;
@@ -31,6 +33,7 @@ import org.valtemex.boardpro.appkey.activities.SplashActivity;
 import org.valtemex.boardpro.start.StartApp;
 
 import java.time.Duration;
+import java.util.Collections;
 
 @RunWith(RobolectricTestRunner.class)
 @Config(shadows = SetupAndStartTest.PickerShadow.class)
@@ -81,6 +84,20 @@ public class SetupAndStartTest {
         assertEquals(SplashActivity.class.getName(), splash.getComponent().getClassName());
         assertEquals("app_icon", splash.getStringExtra("entry"));
         assertTrue(setup.isFinishing());
+    }
+
+    @Test
+    public void mainScreenSendsBackToSetupWhenKeyboardIsSwitchedOff() throws Exception {
+        StartApp.enableThisKeyboard(context, true);
+        ActivityController<BMainActivity> main = Robolectric.buildActivity(BMainActivity.class).setup();
+        assertNull(shadowOf(main.get()).getNextStartedActivity());
+
+        main.pause().stop();
+        shadowOf(context.getSystemService(InputMethodManager.class)).setEnabledInputMethodInfoList(Collections.emptyList());
+        main.restart().start().resume();
+        Intent setup = shadowOf(main.get()).getNextStartedActivity();
+        assertEquals(BSetupActivity.class.getName(), setup.getComponent().getClassName());
+        assertEquals(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK, setup.getFlags());
     }
 
     @Test

@@ -49,6 +49,7 @@ import org.valtemex.boardpro.inputmethod.keyboard.Keyboard;
 import org.valtemex.boardpro.inputmethod.keyboard.MainKeyboardView;
 import org.valtemex.boardpro.inputmethod.latin.LatinIME;
 import org.valtemex.boardpro.inputmethod.latin.settings.SettingsActivity;
+import org.valtemex.boardpro.start.StartApp;
 
 import java.time.Duration;
 import java.util.ArrayList;
@@ -245,7 +246,8 @@ public class KeyboardTest {
     }
 
     @Test
-    public void languagesOpensTheSubtypeList() {
+    public void languagesOpensTheSubtypeList() throws Exception {
+        StartApp.enableThisKeyboard(editor.getContext(), true);
         BMainActivity main = Robolectric.buildActivity(BMainActivity.class).setup().get();
         BBaseFragment.add(main, SettingFragmentB.newInstance());
         shadowOf(Looper.getMainLooper()).idle();

@@ -125,6 +125,12 @@ public class BMainActivity extends AppCompatActivity {
         });
     }
 
+    @Override
+    protected void onResume() {
+        super.onResume();
+        BSetupActivity.checkPermission(this);
+    }
+
     /**
      * The task is stored only once storage read permission is granted. If it is denied, no picker
      * opens and any earlier task stays in place.

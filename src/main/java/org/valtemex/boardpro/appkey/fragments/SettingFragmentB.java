@@ -150,8 +150,7 @@ public class SettingFragmentB extends BBaseFragment {
     public void onResume() {
         super.onResume();
         TextView tv_language = view.findViewById(R.id.tv_language);
-        String printInputLanguages = "";
-        tv_language.setText(printInputLanguages);
+        tv_language.setText(printInputLanguages());
     }
 
     private String printInputLanguages() {
