@@ -2,7 +2,6 @@ package org.valtemex.boardpro.start;
 
 import android.app.Activity;
 import android.graphics.Bitmap;
-import android.graphics.Canvas;
 import android.text.InputType;
 import android.view.View;
 import android.view.inputmethod.EditorInfo;
@@ -14,6 +13,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
+import org.valtemex.boardpro.appkey.helpers.Files;
 import org.valtemex.boardpro.appkey.helpers.ThemeManager;
 import org.valtemex.boardpro.inputmethod.latin.LatinIME;
 
@@ -49,8 +49,7 @@ public class StartKeyboard {
         int width = activity.getResources().getDisplayMetrics().widthPixels;
         keyboard.measure(View.MeasureSpec.makeMeasureSpec(width, View.MeasureSpec.EXACTLY), 0);
         keyboard.layout(0, 0, width, keyboard.getMeasuredHeight());
-        Bitmap bitmap = Bitmap.createBitmap(width, keyboard.getHeight(), Bitmap.Config.ARGB_8888);
-        keyboard.draw(new Canvas(bitmap));
+        Bitmap bitmap = Files.captureScreen(keyboard);
         try (FileOutputStream out = new FileOutputStream("target/keyboard.png")) {
             bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
         }

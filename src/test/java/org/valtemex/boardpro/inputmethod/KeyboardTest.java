@@ -11,7 +11,6 @@ import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
 import android.graphics.Bitmap;
-import android.graphics.Canvas;
 import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.os.Looper;
@@ -39,6 +38,7 @@ import org.valtemex.boardpro.appkey.App;
 import org.valtemex.boardpro.appkey.activities.BMainActivity;
 import org.valtemex.boardpro.appkey.fragments.BBaseFragment;
 import org.valtemex.boardpro.appkey.fragments.SettingFragmentB;
+import org.valtemex.boardpro.appkey.helpers.Files;
 import org.valtemex.boardpro.appkey.helpers.LedSetting;
 import org.valtemex.boardpro.appkey.helpers.LedViewBind;
 import org.valtemex.boardpro.appkey.helpers.ThemeManager;
@@ -206,8 +206,7 @@ public class KeyboardTest {
     }
 
     private int keyAlpha() {
-        Bitmap bitmap = Bitmap.createBitmap(keys.getWidth(), keys.getHeight(), Bitmap.Config.ARGB_8888);
-        keys.draw(new Canvas(bitmap));
+        Bitmap bitmap = Files.captureScreen(keys);
         Keyboard.Key key = key(' ');
         return Color.alpha(bitmap.getPixel(key.bounds.left + 20, key.bounds.bottom - 20));
     }
@@ -234,14 +233,11 @@ public class KeyboardTest {
         assertEquals(Color.RED, view(R.id.kb_strip).getCurrentTextColor());
         assertEquals("a filled key shows the LED", 255, keyAlpha());
 
-        Bitmap before = Bitmap.createBitmap(keys.getWidth(), keys.getHeight(), Bitmap.Config.ARGB_8888);
-        keys.draw(new Canvas(before));
+        Bitmap before = Files.captureScreen(keys);
         LedSetting.setFont(2);
         App.get().typeChange();
         LedViewBind.updateTheme();
-        Bitmap after = Bitmap.createBitmap(keys.getWidth(), keys.getHeight(), Bitmap.Config.ARGB_8888);
-        keys.draw(new Canvas(after));
-        assertFalse(before.sameAs(after));
+        assertFalse(before.sameAs(Files.captureScreen(keys)));
         assertEquals(App.get().typeface, view(R.id.kb_strip).getTypeface());
     }
 
