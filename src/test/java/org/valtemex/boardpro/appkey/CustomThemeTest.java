@@ -50,11 +50,15 @@ import org.valtemex.boardpro.appkey.fragments.CreateThemeFragmentB;
 import org.valtemex.boardpro.appkey.helpers.LedSetting;
 import org.valtemex.boardpro.appkey.helpers.ThemeManager;
 import org.valtemex.boardpro.appkey.models.CustomTheme;
+import org.valtemex.boardpro.appkey.views.LedImageView;
 import org.valtemex.boardpro.appkey.views.LedPreview;
 import org.valtemex.boardpro.start.StartApp;
 
+import pl.droidsonroids.gif.GifDrawable;
+
 import java.io.File;
 import java.io.FileOutputStream;
+import java.lang.reflect.Field;
 import java.nio.file.Files;
 
 @RunWith(RobolectricTestRunner.class)
@@ -106,6 +110,12 @@ public class CustomThemeTest {
         return ((CardView) cell).getCardBackgroundColor().getDefaultColor() == Color.parseColor("#18D0B8");
     }
 
+    private static GifDrawable gif(LedPreview preview) throws Exception {
+        Field field = LedImageView.class.getDeclaredField("mGifDrawable");
+        field.setAccessible(true);
+        return (GifDrawable) field.get(preview.getChildAt(2));
+    }
+
     private void page(int position) {
         item(R.id.rcv_tab_menu, position).performClick();
         idle();
@@ -142,11 +152,19 @@ public class CustomThemeTest {
 
         page(1);
         assertTrue(chosen(item(R.id.rcv_cr_led, 0)));
+        GifDrawable shown = gif(preview);
         item(R.id.rcv_cr_led, 4).performClick();
         String led = ThemeManager.getLeds()[4].getName();
         assertEquals(led, theme.led);
         assertTrue(chosen(item(R.id.rcv_cr_led, 4)));
         assertFalse(chosen(item(R.id.rcv_cr_led, 0)));
+        // The LED view recycles the gif it replaces, for a new LED and for a new size.
+        assertTrue(shown.isRecycled());
+        shown = gif(preview);
+        View ledView = preview.getChildAt(2);
+        ledView.layout(0, 0, ledView.getWidth() / 2, ledView.getHeight());
+        assertTrue(shown.isRecycled());
+        assertFalse(gif(preview).isRecycled());
 
         page(2);
         tap(R.id.sb_fill_corner, 50);

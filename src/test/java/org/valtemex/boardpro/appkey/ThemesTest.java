@@ -11,6 +11,7 @@ import android.os.Looper;
 import android.view.View;
 import android.widget.TextView;
 
+import com.android.volley.NetworkDispatcher;
 import com.raltanor.keyboard.app.R;
 
 import org.junit.After;
@@ -69,8 +70,13 @@ public class ThemesTest {
         return new File(main.getFilesDir(), "led/" + name);
     }
 
+    private static long volleyDispatchers() {
+        return Thread.getAllStackTraces().keySet().stream().filter(t -> t instanceof NetworkDispatcher).count();
+    }
+
     @Test
     public void refreshReplacesTheStoredListAndAFailedRequestKeepsIt() throws Exception {
+        long dispatchers = volleyDispatchers();
         assertEquals(4, stored().size());
         ThemeLoader.url = server.baseUrl() + "missing.json";
         ThemeLoader.get().getThemes(null);
@@ -78,6 +84,8 @@ public class ThemesTest {
         Thread.sleep(500);
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals(4, stored().size());
+        // Every refresh goes through the one request queue, so no dispatcher threads pile up.
+        assertEquals(dispatchers, volleyDispatchers());
     }
 
     @Test

@@ -46,7 +46,8 @@ public abstract class CThemeAdapter extends RecyclerView.Adapter<CThemeAdapter.V
      * rebinding every row.
      */
     private ImageView imgTick;
-    private DownloadManager downloadManager = new ThinDownloadManager();
+    /** One manager, with its worker threads, serves every adapter. */
+    private static DownloadManager downloadManager = new ThinDownloadManager();
     private DownloadRequest downloadRequest;
 
     public abstract void OnItemClick(KLedTheme mLedKLedTheme);

@@ -24,6 +24,7 @@ import org.json.JSONObject;
  */
 public class ThemeLoader {
     private static ThemeLoader themeLoader;
+    private RequestQueue queue;
     /**
      * Creates the single instance on the first call and returns the same one afterwards.
      */
@@ -66,8 +67,8 @@ public class ThemeLoader {
      * the key.
      */
     private String getJsonListColorTheme() {
-        // The default applies only while the key has never been written. Once any response has
-        // been stored, that text is returned instead, even if it does not parse. The built-in list
+        // The default applies only while the key has never been written. Once a response has
+        // been stored, that text is returned instead. The built-in list
         // has 78 entries in array order: files 1 to 31, then 6631 to 6636, then 32 to 72. File
         // numbers are neither contiguous nor sorted, so array position alone sets the order of the
         // returned list. Names may repeat (files 25 and 57 are both called Two Color), and seven
@@ -1049,8 +1050,11 @@ public class ThemeLoader {
             callback.callback(getKThemes());
         }
 
-        // A new request queue is built on every call, with App.get() as its Context.
-        RequestQueue queue = Volley.newRequestQueue(App.get());
+        // One request queue, with App.get() as its Context, is built on the first call and serves
+        // every later one.
+        if (queue == null) {
+            queue = Volley.newRequestQueue(App.get());
+        }
         // Clears Volley's cache so the GET goes to the network instead of being answered from a
         // stored copy of an earlier response.
         queue.getCache().clear();
@@ -1059,12 +1063,16 @@ public class ThemeLoader {
         StringRequest req = new StringRequest(Request.Method.GET, url, new Response.Listener<String>() {
             @Override
             public void onResponse(String response) {
-                // The body is stored exactly as received, without being parsed first, and it
-                // replaces the previous list outright. If a body is not a JSON object with a
-                // "data" array, later calls return an empty or shortened list until a later
-                // download overwrites it. Volley delivers this listener on the main thread by
-                // default.
-                setJsonListColorTheme(response);
+                // The body is stored exactly as received, and it replaces the previous list
+                // outright, but only when it is a JSON object with a "data" array; any other body
+                // is printed as an error and the previous list stays. Volley delivers this
+                // listener on the main thread by default.
+                try {
+                    new JSONObject(response).getJSONArray("data");
+                    setJsonListColorTheme(response);
+                } catch (JSONException e) {
+                    e.printStackTrace();
+                }
             }
         }, new Response.ErrorListener() {
             // On a failed request nothing is written, so the previously stored list stays in use,

@@ -776,12 +776,14 @@ public class ThemeManager {
 
                         FileOutputStream fout = new FileOutputStream(location + ze.getName());
                         // read() returns -1 at the end of the entry. The data is copied in 1 KB
-                        // chunks.
-                        while ((size = zis.read(buffer)) > 0) {
-                            fout.write(buffer, 0, size);
+                        // chunks, and the file is closed even when a write fails.
+                        try {
+                            while ((size = zis.read(buffer)) > 0) {
+                                fout.write(buffer, 0, size);
+                            }
+                        } finally {
+                            fout.close();
                         }
-
-                        fout.close();
                         zis.closeEntry();
                     }
                 }catch (Exception e){

@@ -43,8 +43,12 @@ public class LedImageView extends ImageView {
         try {
             // Before layout, getWidth and getHeight are 0, so these bounds stay empty until
             // onSizeChanged rebuilds the gif. If the file is missing, the IOException is printed
-            // and mGifDrawable keeps its previous value.
+            // and mGifDrawable keeps its previous value; otherwise the previous one is recycled.
+            GifDrawable previous = mGifDrawable;
             mGifDrawable = new GifDrawable(new File(App.get().getFilesDir() + "/led/" + idLed));
+            if (previous != null) {
+                previous.recycle();
+            }
             mGifDrawable.setBounds(0, 0, getWidth(), getHeight());
             mGifDrawable.getPaint().setXfermode(new PorterDuffXfermode(PorterDuff.Mode.SRC_IN));
             mGifDrawable.start();
@@ -57,8 +61,13 @@ public class LedImageView extends ImageView {
     protected void onSizeChanged(int w, int h, int oldW, int oldH) {
         super.onSizeChanged(w, h, oldW, oldH);
         try {
-            // Rebuilt from the last idLed on every size change, so the bounds match w by h.
+            // Rebuilt from the last idLed on every size change, so the bounds match w by h; the
+            // previous gif is recycled.
+            GifDrawable previous = mGifDrawable;
             mGifDrawable = new GifDrawable(new File(App.get().getFilesDir() + "/led/" + idLed));
+            if (previous != null) {
+                previous.recycle();
+            }
             mGifDrawable.setBounds(0, 0, w, h);
             mGifDrawable.getPaint().setXfermode(new PorterDuffXfermode(PorterDuff.Mode.SRC_IN));
             mGifDrawable.start();
