@@ -58,7 +58,7 @@ public final class ThemeServer {
     public void pointThemeLoader() {
         String base = baseUrl();
         ThemeLoader.url = base + "data.json";
-        ThemeLoader.pr_ur = base + "preview/";
+        ThemeLoader.preview_url = base + "preview/";
         ThemeLoader.bg_url = base + "bg/";
         ThemeLoader.led_url = base + "led/";
     }

@@ -40,7 +40,7 @@ import org.valtemex.boardpro.appkey.models.KLedTheme;
 public abstract class CThemeAdapter extends RecyclerView.Adapter<CThemeAdapter.ViewHolder> {
 
     private final Context context;
-    private final ArrayList<KLedTheme> ledKLedThemes;
+    private final ArrayList<KLedTheme> ledThemes;
     /**
      * Holds the tick view of the currently applied theme, so a new selection can hide it without
      * rebinding every row.
@@ -50,7 +50,7 @@ public abstract class CThemeAdapter extends RecyclerView.Adapter<CThemeAdapter.V
     private static DownloadManager downloadManager = new ThinDownloadManager();
     private DownloadRequest downloadRequest;
 
-    public abstract void OnItemClick(KLedTheme mLedKLedTheme);
+    public abstract void OnItemClick(KLedTheme ledTheme);
 
     public static class ViewHolder extends RecyclerView.ViewHolder {
         private final ImageView imgPreview;
@@ -65,9 +65,9 @@ public abstract class CThemeAdapter extends RecyclerView.Adapter<CThemeAdapter.V
         }
     }
 
-    public CThemeAdapter(Context context, ArrayList<KLedTheme> ledKLedThemes) {
+    public CThemeAdapter(Context context, ArrayList<KLedTheme> ledThemes) {
         this.context = context;
-        this.ledKLedThemes = ledKLedThemes;
+        this.ledThemes = ledThemes;
     }
 
     @NonNull
@@ -76,33 +76,33 @@ public abstract class CThemeAdapter extends RecyclerView.Adapter<CThemeAdapter.V
     }
 
     public void onBindViewHolder(@NonNull final ViewHolder viewHolder, int i) {
-        final KLedTheme ledKLedTheme = ledKLedThemes.get(i);
-        viewHolder.tvName.setText(ledKLedTheme.getName());
+        final KLedTheme ledTheme = ledThemes.get(i);
+        viewHolder.tvName.setText(ledTheme.getName());
         // The tick shows only for the matching built-in theme, and only while no custom theme is
         // active.
-        if (ledKLedTheme.getId() == ThemeManager.theme().getId() && !ThemeManager.isCustomTheme()) {
+        if (ledTheme.getId() == ThemeManager.theme().getId() && !ThemeManager.isCustomTheme()) {
             viewHolder.imgTick.setVisibility(View.VISIBLE);
             imgTick = viewHolder.imgTick;
         } else {
             viewHolder.imgTick.setVisibility(View.GONE);
         }
-        Glide.with(context).load(ThemeLoader.pr_ur + ledKLedTheme.getPreview()).into(viewHolder.imgPreview);
+        Glide.with(context).load(ThemeLoader.preview_url + ledTheme.getPreview()).into(viewHolder.imgPreview);
         viewHolder.itemView.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
                 // The theme is applied only when the LED file is already cached or has downloaded
                 // successfully. On failure only a toast is shown.
-                checkDownload(ledKLedTheme, new Task<Boolean>() {
+                checkDownload(ledTheme, new Task<Boolean>() {
                     @Override
                     public void callback(Boolean result) {
                         if (result) {
-                            ThemeManager.setTheme(ledKLedTheme);
+                            ThemeManager.setTheme(ledTheme);
                             // Unlike custom themes, applying a built-in theme here changes the
                             // font but leaves the sound setting as it is.
-                            LedSetting.setFont(ledKLedTheme.getFontPosition());
+                            LedSetting.setFont(ledTheme.getFontPosition());
                             App.get().typeChange();
                             LedViewBind.updateTheme();
-                            OnItemClick(ledKLedTheme);
+                            OnItemClick(ledTheme);
 
                             // Hide the previous tick first, then mark this row and record it as
                             // the new current tick.
@@ -122,10 +122,10 @@ public abstract class CThemeAdapter extends RecyclerView.Adapter<CThemeAdapter.V
     }
 
     // Uses the cached LED file if present, otherwise downloads it first
-    private void checkDownload(KLedTheme mLedKLedTheme, Task<Boolean> callback) {
+    private void checkDownload(KLedTheme ledTheme, Task<Boolean> callback) {
         // Any existing file at this path counts as present. The callback then runs at once and no
         // dialog is shown.
-        String file = context.getFilesDir() + "/led/" + mLedKLedTheme.getLed();
+        String file = context.getFilesDir() + "/led/" + ledTheme.getLed();
         if (new File(file).exists()) {
 
             callback.callback(true);
@@ -156,7 +156,7 @@ public abstract class CThemeAdapter extends RecyclerView.Adapter<CThemeAdapter.V
 
         // The destination is the same path checked above, so the next click on this theme skips
         // the download.
-        downloadRequest = new DownloadRequest(Uri.parse(ThemeLoader.led_url + mLedKLedTheme.getLed()))
+        downloadRequest = new DownloadRequest(Uri.parse(ThemeLoader.led_url + ledTheme.getLed()))
                 .setRetryPolicy(new DefaultRetryPolicy())
                 .setDestinationURI(Uri.parse(file))
                 .setPriority(DownloadRequest.Priority.HIGH)
@@ -193,6 +193,6 @@ public abstract class CThemeAdapter extends RecyclerView.Adapter<CThemeAdapter.V
     }
 
     public int getItemCount() {
-        return ledKLedThemes.size();
+        return ledThemes.size();
     }
 }

@@ -48,21 +48,21 @@ public class ThemeFragmentB extends BBaseFragment {
         super.onViewCreated(view, savedInstanceState);
         ThemeLoader.get().getThemes(new Task<ArrayList<KLedTheme>>() {
             @Override
-            public void callback(ArrayList<KLedTheme> kLedThemes) {
+            public void callback(ArrayList<KLedTheme> ledThemes) {
                 // Runs only if the fragment is still attached when the themes arrive, because the
                 // view and activity may no longer be usable after it is removed.
                 if (isAdded()) {
                     RecyclerView rcv = view.findViewById(R.id.rcv_default_theme);
                     rcv.setLayoutManager(new GridLayoutManager(activity, 2));
-                    CThemeAdapter adapter = new CThemeAdapter(activity, kLedThemes) {
+                    CThemeAdapter adapter = new CThemeAdapter(activity, ledThemes) {
                         @Override
-                        public void OnItemClick(KLedTheme KLedTheme) {
+                        public void OnItemClick(KLedTheme ledTheme) {
                             // The result dialog opens only from the ad callback, so it appears
                             // after the interstitial step has finished.
                             MyAds.showInterFull(activity, new Callback() {
                                 @Override
                                 public void callBack(Object item, int position) {
-                                    showDialogResult(KLedTheme);
+                                    showDialogResult(ledTheme);
                                 }
                             });
 
@@ -79,7 +79,7 @@ public class ThemeFragmentB extends BBaseFragment {
      * Shows the chosen theme's name plus a text field for trying it out, with a close button to
      * dismiss.
      */
-    private void showDialogResult(KLedTheme KLedTheme) {
+    private void showDialogResult(KLedTheme ledTheme) {
         Dialog dialog = new Dialog(activity, R.style.DialogLoad);
         dialog.setContentView(R.layout.b_dialog_theme);
         dialog.findViewById(R.id.bt_close).setOnClickListener(new View.OnClickListener() {
@@ -89,7 +89,7 @@ public class ThemeFragmentB extends BBaseFragment {
             }
         });
         TextView tv_theme_name = dialog.findViewById(R.id.tv_theme_name);
-        tv_theme_name.setText(KLedTheme.getName());
+        tv_theme_name.setText(ledTheme.getName());
         EditText edt_theme = dialog.findViewById(R.id.edt_theme);
         // The keyboard is requested for the field before the dialog is shown.
         Keys.showKeyboard(edt_theme);

@@ -45,7 +45,7 @@ public class ThemeLoader {
      * background_image and led, such as p_1.webp, b_2.webp and l_1.gif, and background_image is
      * empty in most built-in entries.
      */
-    public static String pr_ur = "https://themes.example/Led_Keyboard/preview/";
+    public static String preview_url = "https://themes.example/Led_Keyboard/preview/";
     public static String bg_url = "https://themes.example/Led_Keyboard/bg/";
     public static String led_url = "https://themes.example/Led_Keyboard/led/";
 

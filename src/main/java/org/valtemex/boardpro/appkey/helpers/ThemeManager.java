@@ -500,25 +500,25 @@ public class ThemeManager {
         return customTheme;
     }
 
-    private static KLedTheme ledKLedTheme;
+    private static KLedTheme ledTheme;
     /**
      * Unlike customTheme(), a parse failure here caches the default, so later calls no longer read
      * storage.
      */
     public static KLedTheme theme(){
-        if(ledKLedTheme != null) return ledKLedTheme;
+        if(ledTheme != null) return ledTheme;
 
         SharedPreferences preferences = App.get().getSharedPreferences(ThemeManager.class.getSimpleName(), Context.MODE_PRIVATE);
         String value = preferences.getString("k_led_theme", "");
         Gson gson = new Gson();
         try {
-            ledKLedTheme = gson.fromJson(value, KLedTheme.class);
-            if(ledKLedTheme != null) return ledKLedTheme;
-            ledKLedTheme = defaultKLedTheme();
-            return ledKLedTheme;
+            ledTheme = gson.fromJson(value, KLedTheme.class);
+            if(ledTheme != null) return ledTheme;
+            ledTheme = defaultKLedTheme();
+            return ledTheme;
         }catch (Exception e){
-            ledKLedTheme = defaultKLedTheme();
-            return ledKLedTheme;
+            ledTheme = defaultKLedTheme();
+            return ledTheme;
         }
     }
 
@@ -527,7 +527,7 @@ public class ThemeManager {
      * immediately.
      */
     public static void setTheme(KLedTheme theme){
-        ledKLedTheme = theme;
+        ledTheme = theme;
         setCustomTheme(false);
         SharedPreferences preferences = App.get().getSharedPreferences(ThemeManager.class.getSimpleName(), Context.MODE_PRIVATE);
         String value = new Gson().toJson(theme);
