@@ -153,13 +153,13 @@ public class BMainActivity extends AppCompatActivity {
     }
 
     @Override
-    public void onActivityResult(int RC, int RQC, Intent I) {
-        super.onActivityResult(RC, RQC, I);
+    public void onActivityResult(int requestCode, int resultCode, Intent data) {
+        super.onActivityResult(requestCode, resultCode, data);
 
-        // -1 is RESULT_OK. A cancelled pick, missing data, or a path FileUtils cannot resolve all
-        // end here without cropping.
-        if (RC == 22 && RQC == -1 && I != null) {
-            String path = FileUtils.getPath(BMainActivity.this, I);
+        // A cancelled pick, missing data, or a path FileUtils cannot resolve all end here without
+        // cropping.
+        if (requestCode == 22 && resultCode == RESULT_OK && data != null) {
+            String path = FileUtils.getPath(BMainActivity.this, data);
             if (path != null) {
                 Uri uri = Uri.fromFile(new File(path));
                 // Every crop writes to the same bg_cache.jpg in the cache directory, so a later
@@ -171,11 +171,10 @@ public class BMainActivity extends AppCompatActivity {
             }
         }
 
-        // Results with request code 203 are handled as crop results and read through
-        // CropImage.getActivityResult.
-        if (RC == 203) {
-            CropImage.ActivityResult result = CropImage.getActivityResult(I);
-            if (RQC == -1 && result.getUri() != null) {
+        // Crop results are read through CropImage.getActivityResult.
+        if (requestCode == CropImage.CROP_IMAGE_ACTIVITY_REQUEST_CODE) {
+            CropImage.ActivityResult result = CropImage.getActivityResult(data);
+            if (resultCode == RESULT_OK && result.getUri() != null) {
                 if (task != null) {
                     try {
                         // The callback receives a file path, not a URI string. Its exceptions are

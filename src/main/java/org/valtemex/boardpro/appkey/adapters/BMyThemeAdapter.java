@@ -53,9 +53,9 @@ public abstract class BMyThemeAdapter extends RecyclerView.Adapter<BMyThemeAdapt
 
             itemView.setOnClickListener(new View.OnClickListener() {
                 public void onClick(View v) {
-                    // -1 means the holder has no adapter position, for example while it is being
-                    // removed, so the click is ignored.
-                    if (getAdapterPosition() == -1) {
+                    // A holder with no adapter position, for example while it is being removed,
+                    // ignores the click.
+                    if (getAdapterPosition() == RecyclerView.NO_POSITION) {
                         return;
                     }
 
@@ -78,7 +78,7 @@ public abstract class BMyThemeAdapter extends RecyclerView.Adapter<BMyThemeAdapt
 
             imgDelete.setOnClickListener(new View.OnClickListener() {
                 public void onClick(View v) {
-                    if (getAdapterPosition() == -1) {
+                    if (getAdapterPosition() == RecyclerView.NO_POSITION) {
                         return;
                     }
 

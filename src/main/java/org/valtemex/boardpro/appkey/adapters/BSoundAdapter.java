@@ -71,7 +71,7 @@ public class BSoundAdapter extends RecyclerView.Adapter<BSoundAdapter.ViewHolder
                 // file, and position 0 plays nothing.
                 if (position == 1) {
                     AudioManager am = (AudioManager) context.getSystemService(Context.AUDIO_SERVICE);
-                    am.playSoundEffect(6);
+                    am.playSoundEffect(AudioManager.FX_KEYPRESS_SPACEBAR);
                 }else if (position > 1) {
                     ThemeManager.playSound(position);
                 }
