@@ -64,10 +64,10 @@ public class BMainActivity extends AppCompatActivity {
         Glide.with(this).load(R.drawable.a_home_logo).into((ImageView) findViewById(R.id.img_logo));
         Glide.with(this).load(R.drawable.a_home_background).into((ImageView) findViewById(R.id.home_bg));
 
-        ImageView themeView = (ImageView) findViewById(R.id.img_theme);
-        ImageView myThemeView = (ImageView) findViewById(R.id.img_my_theme);
-        ImageView settingView = (ImageView) findViewById(R.id.img_setting);
-        ImageView moreView = (ImageView) findViewById(R.id.img_more);
+        ImageView themeView = findViewById(R.id.img_theme);
+        ImageView myThemeView = findViewById(R.id.img_my_theme);
+        ImageView settingView = findViewById(R.id.img_setting);
+        ImageView moreView = findViewById(R.id.img_more);
 
         themeView.setOnTouchListener(new OnTouch());
         myThemeView.setOnTouchListener(new OnTouch());

@@ -56,8 +56,8 @@ public class BSetupActivity extends Activity {
         applicationName = getResources().getString(getApplicationInfo().labelRes);
         mHandler = new SettingsPoolingHandler(this, mImm);
 
-        tvSetup1 = (TextView) findViewById(R.id.tv_setup_1);
-        tvSetup2 = (TextView) findViewById(R.id.tv_setup_2);
+        tvSetup1 = findViewById(R.id.tv_setup_1);
+        tvSetup2 = findViewById(R.id.tv_setup_2);
 
         btSetting = findViewById(R.id.bt_setting);
         btSetting.setOnTouchListener(new OnTouch());
@@ -172,7 +172,6 @@ public class BSetupActivity extends Activity {
     }
 
     private void showDialogOpenSetup(String applicationName) {
-        SettingsPoolingHandler sh = mHandler;
         AlertDialog.Builder builder = new AlertDialog.Builder(BSetupActivity.this, AlertDialog.THEME_HOLO_LIGHT);
         builder.setTitle(getString(R.string.setup_steps_title, this.applicationName));
         builder.setMessage(getString(R.string.setup_step1_instruction, applicationName));
@@ -180,8 +179,7 @@ public class BSetupActivity extends Activity {
             @Override
             public void onClick(DialogInterface dialog, int which) {
                 invokeLanguageAndInputSettings();
-                // Captured through a local so the dialog listener can reach the handler.
-                sh.startPollingImeSettings();
+                mHandler.startPollingImeSettings();
             }
         });
         builder.show();

@@ -90,8 +90,7 @@ public class BFontAdapter extends RecyclerView.Adapter<BFontAdapter.ViewHolder> 
             tvFont = itemView.findViewById(R.id.tv_font);
             // Row height is a quarter of the screen width minus 35dp. For example, 1080px wide at
             // 3x density gives (1080 - 105) / 4 = 243px.
-            int width = (int) ((context.getResources().getDisplayMetrics().widthPixels - Keys.dpToPixel(35.0F, context)) / 4.0F);
-            itemView.getLayoutParams().height = width;
+            itemView.getLayoutParams().height = (int) ((context.getResources().getDisplayMetrics().widthPixels - Keys.dpToPixel(35.0F, context)) / 4.0F);
         }
     }
 }

@@ -101,8 +101,7 @@ public class BSoundAdapter extends RecyclerView.Adapter<BSoundAdapter.ViewHolder
             tvName = itemView.findViewById(R.id.tv_name);
             imgIcon = itemView.findViewById(R.id.img_icon);
             // Same sizing as the font rows: (screen width - 35dp) / 4, used as the row height.
-            int width = (int) ((context.getResources().getDisplayMetrics().widthPixels - Keys.dpToPixel(35.0F, context)) / 4.0F);
-            itemView.getLayoutParams().height = width;
+            itemView.getLayoutParams().height = (int) ((context.getResources().getDisplayMetrics().widthPixels - Keys.dpToPixel(35.0F, context)) / 4.0F);
         }
     }
 }

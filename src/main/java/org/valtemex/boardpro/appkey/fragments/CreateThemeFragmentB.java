@@ -92,7 +92,7 @@ public class CreateThemeFragmentB extends BBaseFragment {
         int[] icons = new int[]{R.drawable.a_ic_cr_background, R.drawable.a_ic_cr_color, R.drawable.a_ic_cr_keyboard, R.drawable.a_ic_cr_font, R.drawable.a_ic_cr_sound};
         int[] colors = new int[]{Color.parseColor("#44D8C0"), Color.parseColor("#FC9489"), Color.parseColor("#44C2EB"), Color.parseColor("#966DF7"),
                 Color.parseColor("#F23C49"), Color.parseColor("#F6822F")};
-        final ViewPager pagerMenu = (ViewPager) view.findViewById(R.id.pager_menu);
+        final ViewPager pagerMenu = view.findViewById(R.id.pager_menu);
         // Page order must match names and icons: 0 background, 1 LED, 2 keyboard, 3 font. Every
         // index past 3 falls through to sound. Only the visible page is resumed.
         pagerMenu.setAdapter(new FragmentStatePagerAdapter(getChildFragmentManager(), FragmentStatePagerAdapter.BEHAVIOR_RESUME_ONLY_CURRENT_FRAGMENT) {
@@ -115,7 +115,7 @@ public class CreateThemeFragmentB extends BBaseFragment {
             }
         });
 
-        final RecyclerView rcvTab = (RecyclerView) view.findViewById(R.id.rcv_tab_menu);
+        final RecyclerView rcvTab = view.findViewById(R.id.rcv_tab_menu);
         rcvTab.setLayoutManager(new LinearLayoutManager(activity, RecyclerView.HORIZONTAL, false));
         RecyclerView.Adapter adapter = new RecyclerView.Adapter() {
             @Override

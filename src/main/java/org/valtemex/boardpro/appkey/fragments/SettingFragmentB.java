@@ -154,13 +154,11 @@ public class SettingFragmentB extends BBaseFragment {
     }
 
     private String printInputLanguages() {
-        String names = "";
         InputMethodManager imm = (InputMethodManager) activity.getSystemService(Context.INPUT_METHOD_SERVICE);
         InputMethodSubtype ims = imm.getCurrentInputMethodSubtype();
         String tag = ims.getLocale();
         Locale locale = new Locale(tag);
-        names = locale.getDisplayLanguage();
-        return names;
+        return locale.getDisplayLanguage();
     }
 
 }

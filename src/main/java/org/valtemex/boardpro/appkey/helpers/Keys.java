@@ -311,7 +311,7 @@ public class Keys {
         View view = c.getCurrentFocus();
         InputMethodManager imm = (InputMethodManager) c.getSystemService(Context.INPUT_METHOD_SERVICE);
         // Nothing is hidden when no view has focus or the service is unavailable.
-        if (view != null & imm != null) {
+        if (view != null && imm != null) {
             imm.hideSoftInputFromWindow(view.getWindowToken(), InputMethodManager.HIDE_NOT_ALWAYS);
         }
     }

@@ -451,7 +451,7 @@ public class ThemeManager {
      * Fallback used when no built-in theme is stored or the stored JSON cannot be parsed.
      */
     public static KLedTheme defaultKLedTheme() {
-        KLedTheme theme = new KLedTheme(
+        return new KLedTheme(
                 1,
                 "Rainbow Led",
                 "",
@@ -463,8 +463,6 @@ public class ThemeManager {
                 0,
                 0
         );
-
-        return theme;
     }
 
     /**
