@@ -105,12 +105,12 @@ public abstract class BMyThemeAdapter extends RecyclerView.Adapter<BMyThemeAdapt
         notifyDataSetChanged();
     }
 
-    public ViewHolder onCreateViewHolder(ViewGroup viewGroup, int i) {
+    public ViewHolder onCreateViewHolder(ViewGroup viewGroup, int viewType) {
         return new ViewHolder(LayoutInflater.from(context).inflate(R.layout.b_item_custom_theme, viewGroup, false));
     }
 
-    public void onBindViewHolder(ViewHolder viewHolder, int i) {
-        CustomTheme customTheme = customThemes.get(i);
+    public void onBindViewHolder(ViewHolder viewHolder, int position) {
+        CustomTheme customTheme = customThemes.get(position);
         viewHolder.tvName.setText(customTheme.name);
         // The tick shows only when the ids match and custom-theme mode is on. The active theme's
         // delete button is hidden, so it cannot be removed from this list.

@@ -71,12 +71,12 @@ public abstract class CThemeAdapter extends RecyclerView.Adapter<CThemeAdapter.V
     }
 
     @NonNull
-    public ViewHolder onCreateViewHolder(@NonNull ViewGroup viewGroup, int i) {
+    public ViewHolder onCreateViewHolder(@NonNull ViewGroup viewGroup, int viewType) {
         return new ViewHolder(LayoutInflater.from(context).inflate(R.layout.b_item_theme, viewGroup, false));
     }
 
-    public void onBindViewHolder(@NonNull final ViewHolder viewHolder, int i) {
-        final KLedTheme ledTheme = ledThemes.get(i);
+    public void onBindViewHolder(@NonNull final ViewHolder viewHolder, int position) {
+        final KLedTheme ledTheme = ledThemes.get(position);
         viewHolder.tvName.setText(ledTheme.getName());
         // The tick shows only for the matching built-in theme, and only while no custom theme is
         // active.

@@ -97,14 +97,14 @@ public class CreateThemeFragmentB extends BBaseFragment {
         // index past 3 falls through to sound. Only the visible page is resumed.
         pagerMenu.setAdapter(new FragmentStatePagerAdapter(getChildFragmentManager(), FragmentStatePagerAdapter.BEHAVIOR_RESUME_ONLY_CURRENT_FRAGMENT) {
             @Override
-            public Fragment getItem(int i) {
-                if (i == 0)
+            public Fragment getItem(int position) {
+                if (position == 0)
                     return BBackgroundCrFragmentB.newInstance();
-                if (i == 1)
+                if (position == 1)
                     return BLedCrFragmentB.newInstance();
-                if (i == 2)
+                if (position == 2)
                     return BKeyboardCrFragmentB.newInstance();
-                if (i == 3)
+                if (position == 3)
                     return BFontCrFragmentB.newInstance();
                 return BSoundCrFragmentB.newInstance();
             }
@@ -165,19 +165,19 @@ public class CreateThemeFragmentB extends BBaseFragment {
         rcvTab.setAdapter(adapter);
         pagerMenu.addOnPageChangeListener(new ViewPager.OnPageChangeListener() {
             @Override
-            public void onPageScrolled(int i, float v, int i1) {
+            public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
             }
 
             @Override
-            public void onPageSelected(int i) {
+            public void onPageSelected(int position) {
                 // Keeps the tab strip in step when the page changes by swiping rather than by a
                 // tab tap.
                 adapter.notifyDataSetChanged();
-                rcvTab.smoothScrollToPosition(i);
+                rcvTab.smoothScrollToPosition(position);
             }
 
             @Override
-            public void onPageScrollStateChanged(int i) {
+            public void onPageScrollStateChanged(int state) {
             }
         });
 
@@ -235,8 +235,8 @@ public class CreateThemeFragmentB extends BBaseFragment {
 
         getFragment(activity, MyThemeFragmentB.class, new Task<MyThemeFragmentB>() {
             @Override
-            public void callback(MyThemeFragmentB obj) {
-                obj.update();
+            public void callback(MyThemeFragmentB fragment) {
+                fragment.update();
             }
         });
         activity.getSupportFragmentManager().popBackStack();
@@ -294,10 +294,10 @@ public class CreateThemeFragmentB extends BBaseFragment {
     /**
      * Only the LED colour changes here, so the preview is recoloured without rebuilding the keys.
      */
-    public void updateKeyboardLed(String color, int position) {
+    public void updateKeyboardLed(String led, int position) {
         activity.customTheme.ledPosition = position;
-        activity.customTheme.led = color;
-        ledPreview.setLed(color);
+        activity.customTheme.led = led;
+        ledPreview.setLed(led);
     }
 
     /**

@@ -26,7 +26,7 @@ import org.valtemex.boardpro.appkey.models.CustomTheme;
  */
 public class MyThemeFragmentB extends BBaseFragment {
 
-    private BMyThemeAdapter BMyThemeAdapter;
+    private BMyThemeAdapter myThemeAdapter;
     private View viewEmpty;
 
     public static MyThemeFragmentB newInstance() {
@@ -52,7 +52,7 @@ public class MyThemeFragmentB extends BBaseFragment {
                 // MyAds calls back.
                 MyAds.showInterFull(activity, new Callback() {
                     @Override
-                    public void callBack(Object obj, int position) {
+                    public void callBack(Object data, int state) {
                         add(activity, CreateThemeFragmentB.newInstance());
                     }
                 });
@@ -64,7 +64,7 @@ public class MyThemeFragmentB extends BBaseFragment {
             public void onClick(View v) {
                 MyAds.showInterFull(activity, new Callback() {
                     @Override
-                    public void callBack(Object obj, int position) {
+                    public void callBack(Object data, int state) {
                         add(activity, CreateThemeFragmentB.newInstance());
                     }
                 });
@@ -81,19 +81,19 @@ public class MyThemeFragmentB extends BBaseFragment {
         } else {
             viewEmpty.setVisibility(View.VISIBLE);
         }
-        BMyThemeAdapter = new BMyThemeAdapter(activity, themeArrayList) {
+        myThemeAdapter = new BMyThemeAdapter(activity, themeArrayList) {
             @Override
             public void OnItemClick(final CustomTheme customTheme) {
                 // The theme dialog opens only from the interstitial callback.
                 MyAds.showInterFull(activity, new Callback() {
                     @Override
-                    public void callBack(Object obj, int position) {
+                    public void callBack(Object data, int state) {
                         showDialogResult(customTheme);
                     }
                 });
             }
         };
-        rcvMyTheme.setAdapter(BMyThemeAdapter);
+        rcvMyTheme.setAdapter(myThemeAdapter);
     }
 
     private void showDialogResult(CustomTheme customTheme) {
@@ -125,6 +125,6 @@ public class MyThemeFragmentB extends BBaseFragment {
         } else {
             viewEmpty.setVisibility(View.VISIBLE);
         }
-        BMyThemeAdapter.setCustomThemes(themeArrayList);
+        myThemeAdapter.setCustomThemes(themeArrayList);
     }
 }

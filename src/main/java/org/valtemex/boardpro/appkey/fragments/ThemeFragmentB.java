@@ -61,7 +61,7 @@ public class ThemeFragmentB extends BBaseFragment {
                             // after the interstitial step has finished.
                             MyAds.showInterFull(activity, new Callback() {
                                 @Override
-                                public void callBack(Object item, int position) {
+                                public void callBack(Object data, int state) {
                                     showDialogResult(ledTheme);
                                 }
                             });

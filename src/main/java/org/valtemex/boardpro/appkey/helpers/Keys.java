@@ -26,7 +26,7 @@ public class Keys {
      */
     public static StateListDrawable get(int type){
         if(type == 0){
-            LedBackgroundKey i = new LedBackgroundKey(
+            LedBackgroundKey key = new LedBackgroundKey(
                     0xFFFFFFFF,
                     0,
                     1,
@@ -40,11 +40,11 @@ public class Keys {
                     100,
                     5
             );
-            return makeKeyBackground(i);
+            return makeKeyBackground(key);
         }
 
         if(type == 1){
-            LedBackgroundKey i = new LedBackgroundKey(
+            LedBackgroundKey key = new LedBackgroundKey(
                     0xFFFFFFFF,
                     10,
                     1,
@@ -58,11 +58,11 @@ public class Keys {
                     100,
                     5
             );
-            return makeKeyBackground(i);
+            return makeKeyBackground(key);
         }
 
         if(type == 2){
-            LedBackgroundKey i = new LedBackgroundKey(
+            LedBackgroundKey key = new LedBackgroundKey(
                     0xFFFFFFFF,
                     10,
                     0,
@@ -76,11 +76,11 @@ public class Keys {
                     100,
                     5
             );
-            return makeKeyBackground(i);
+            return makeKeyBackground(key);
         }
 
         if(type == 3){
-            LedBackgroundKey i = new LedBackgroundKey(
+            LedBackgroundKey key = new LedBackgroundKey(
                     0xFFFFFFFF,
                     10,
                     1,
@@ -94,11 +94,11 @@ public class Keys {
                     100,
                     20
             );
-            return makeKeyBackground(i);
+            return makeKeyBackground(key);
         }
 
         if(type == 4){
-            LedBackgroundKey i = new LedBackgroundKey(
+            LedBackgroundKey key = new LedBackgroundKey(
                     0xFFFFFFFF,
                     10,
                     1,
@@ -112,11 +112,11 @@ public class Keys {
                     100,
                     25
             );
-            return makeKeyBackground(i);
+            return makeKeyBackground(key);
         }
 
         if(type == 5){
-            LedBackgroundKey i = new LedBackgroundKey(
+            LedBackgroundKey key = new LedBackgroundKey(
                     0xFFFFFFFF,
                     0,
                     2,
@@ -130,11 +130,11 @@ public class Keys {
                     100,
                     5
             );
-            return makeKeyBackground(i);
+            return makeKeyBackground(key);
         }
 
         if(type == 6){
-            LedBackgroundKey i = new LedBackgroundKey(
+            LedBackgroundKey key = new LedBackgroundKey(
                     0xFFFFFFFF,
                     0,
                     0,
@@ -148,11 +148,11 @@ public class Keys {
                     100,
                     20
             );
-            return makeKeyBackground(i);
+            return makeKeyBackground(key);
         }
 
         if(type == 7){
-            LedBackgroundKey i = new LedBackgroundKey(
+            LedBackgroundKey key = new LedBackgroundKey(
                     0xFFFFFFFF,
                     20,
                     0,
@@ -166,11 +166,11 @@ public class Keys {
                     100,
                     10
             );
-            return makeKeyBackground(i);
+            return makeKeyBackground(key);
         }
 
         if(type == 8){
-            LedBackgroundKey i = new LedBackgroundKey(
+            LedBackgroundKey key = new LedBackgroundKey(
                     0xFFFFFFFF,
                     30,
                     0,
@@ -184,11 +184,11 @@ public class Keys {
                     100,
                     15
             );
-            return makeKeyBackground(i);
+            return makeKeyBackground(key);
         }
 
         // Shared by every type outside 0 to 8.
-        LedBackgroundKey i = new LedBackgroundKey(
+        LedBackgroundKey key = new LedBackgroundKey(
                 0xFFFFFFFF,
                 0,
                 1,
@@ -203,7 +203,7 @@ public class Keys {
                 15
         );
 
-        return makeKeyBackground(i);
+        return makeKeyBackground(key);
     }
 
     /**
@@ -211,23 +211,23 @@ public class Keys {
      * in dp and converted using the density of App.get().
      */
     public static StateListDrawable makeKeyBackground(
-            LedBackgroundKey i
+            LedBackgroundKey key
     ){
         StateListDrawable d = new StateListDrawable();
 
         // The (int) cast truncates. For example, 5 dp at 420 dpi is 13.125 px and becomes 13.
         GradientDrawable bg = makeShape(
-                makeColor(i.getNormalColor(), i.getNormalAlphaColor()),
-                (int) dpToPixel(i.getNormalStrokeW(), App.get()),
-                makeColor(i.getNormalStrokeColor(), i.getNormalStrokeAlphaColor()),
-                (int) dpToPixel(i.getNormalRadii(), App.get())
+                makeColor(key.getNormalColor(), key.getNormalAlphaColor()),
+                (int) dpToPixel(key.getNormalStrokeW(), App.get()),
+                makeColor(key.getNormalStrokeColor(), key.getNormalStrokeAlphaColor()),
+                (int) dpToPixel(key.getNormalRadii(), App.get())
         );
 
         GradientDrawable press = makeShape(
-                makeColor(i.getPressColor(), i.getPressAlphaColor()),
-                (int) dpToPixel(i.getPressStrokeW(), App.get()),
-                makeColor(i.getPressStrokeColor(), i.getPressStrokeAlphaColor()),
-                (int) dpToPixel(i.getPressRadii(), App.get())
+                makeColor(key.getPressColor(), key.getPressAlphaColor()),
+                (int) dpToPixel(key.getPressStrokeW(), App.get()),
+                makeColor(key.getPressStrokeColor(), key.getPressStrokeAlphaColor()),
+                (int) dpToPixel(key.getPressRadii(), App.get())
         );
 
         // StateListDrawable uses the first entry whose states all match, in the order they were
@@ -289,8 +289,8 @@ public class Keys {
     /**
      * densityDpi / 160 is the dp scale. At 480 dpi the scale is 3, so 10 dp becomes 30 px.
      */
-    public static float dpToPixel(float d, Context mContext){
-        return d * (mContext.getResources().getDisplayMetrics().densityDpi / 160f);
+    public static float dpToPixel(float dp, Context context){
+        return dp * (context.getResources().getDisplayMetrics().densityDpi / 160f);
     }
 
     /**

@@ -559,14 +559,14 @@ public class ThemeManager {
         Gson gson = new Gson();
         Map<String, ?> map = preferences.getAll();
         ArrayList<CustomTheme> customThemes = new ArrayList<>();
-        for(String s: map.keySet()){
+        for(String id: map.keySet()){
             // Only string values are written to this file, so getString does not meet another
             // type.
-            CustomTheme c = gson.fromJson("" + preferences.getString(s, ""), CustomTheme.class);
-            if(c != null){
-                customThemes.add(c);
+            CustomTheme theme = gson.fromJson("" + preferences.getString(id, ""), CustomTheme.class);
+            if(theme != null){
+                customThemes.add(theme);
             }else {
-                removeCustomTheme(s);
+                removeCustomTheme(id);
             }
         }
         // Newest first (descending id)

@@ -55,8 +55,8 @@ public class LedPreview extends FrameLayout {
         Glide.with(getContext()).load(Files.captureScreen(viewCapture)).into(imgLed);
     }
 
-    public void setLed(String led_id) {
-        imgLed.setIdLed(led_id);
+    public void setLed(String led) {
+        imgLed.setIdLed(led);
     }
 
     /**
@@ -75,14 +75,14 @@ public class LedPreview extends FrameLayout {
     private void setKeyboard(View view, Drawable drawable, Typeface font) {
         if (view instanceof ViewGroup) {
             for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-                View view1 = ((ViewGroup) view).getChildAt(i);
-                if (view1 instanceof TextView) {
-                    ((TextView) view1).setTypeface(font);
-                    view1.setBackground(drawable);
-                } else if (view1 instanceof ImageView) {
-                    view1.setBackground(drawable);
-                } else if (view1 instanceof ViewGroup) {
-                    setKeyboard(view1, drawable, font);
+                View child = ((ViewGroup) view).getChildAt(i);
+                if (child instanceof TextView) {
+                    ((TextView) child).setTypeface(font);
+                    child.setBackground(drawable);
+                } else if (child instanceof ImageView) {
+                    child.setBackground(drawable);
+                } else if (child instanceof ViewGroup) {
+                    setKeyboard(child, drawable, font);
                 }
             }
         } else {

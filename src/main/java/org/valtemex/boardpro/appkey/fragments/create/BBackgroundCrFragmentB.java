@@ -56,8 +56,8 @@ public class BBackgroundCrFragmentB extends BBaseFragment {
             @NonNull
             @Override
             public RecyclerView.ViewHolder onCreateViewHolder(@NonNull ViewGroup parent, int viewType) {
-                View inflater = LayoutInflater.from(activity).inflate(R.layout.b_item_cr_background, parent, false);
-                return new RecyclerView.ViewHolder(inflater) {
+                View itemView = LayoutInflater.from(activity).inflate(R.layout.b_item_cr_background, parent, false);
+                return new RecyclerView.ViewHolder(itemView) {
                 };
             }
 

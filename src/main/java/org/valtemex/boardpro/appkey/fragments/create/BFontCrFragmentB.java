@@ -64,8 +64,8 @@ public class BFontCrFragmentB extends BBaseFragment {
         @NonNull
         @Override
         public ViewHolder onCreateViewHolder(@NonNull ViewGroup parent, int viewType) {
-            View c = LayoutInflater.from(context).inflate(R.layout.b_item_font, parent, false);
-            return new ViewHolder(c);
+            View view = LayoutInflater.from(context).inflate(R.layout.b_item_font, parent, false);
+            return new ViewHolder(view);
         }
 
         @Override

@@ -136,8 +136,8 @@ public class BKeyboardCrFragmentB extends BBaseFragment {
     private void updateKeyboard() {
         getFragment(activity, CreateThemeFragmentB.class, new Task<CreateThemeFragmentB>() {
             @Override
-            public void callback(CreateThemeFragmentB object) {
-                object.updateKeyboard();
+            public void callback(CreateThemeFragmentB fragment) {
+                fragment.updateKeyboard();
 
             }
         });
@@ -156,10 +156,10 @@ public class BKeyboardCrFragmentB extends BBaseFragment {
         sb_stroke_size.setProgress((int) (activity.customTheme.keyStrokeSize * 100 / 5.0F));
         sb_stroke_size.setOnSeekBarChangeListener(new SeekBar.OnSeekBarChangeListener() {
             @Override
-            public void onProgressChanged(SeekBar seekBar, int i, boolean b) {
+            public void onProgressChanged(SeekBar seekBar, int progress, boolean fromUser) {
                 // Inverse of the mapping above: progress 50 becomes a stroke size of 2.5, and
                 // progress 100 becomes 5.0.
-                activity.customTheme.keyStrokeSize = i * 5.0F / 100;
+                activity.customTheme.keyStrokeSize = progress * 5.0F / 100;
                 tv_stroke_size.setText((int) (activity.customTheme.keyStrokeSize * 100 / 5.0F) + "");
             }
 
@@ -181,8 +181,8 @@ public class BKeyboardCrFragmentB extends BBaseFragment {
         sb_stroke_opacity.setProgress(activity.customTheme.keyStrokeOpacity);
         sb_stroke_opacity.setOnSeekBarChangeListener(new SeekBar.OnSeekBarChangeListener() {
             @Override
-            public void onProgressChanged(SeekBar seekBar, int i, boolean b) {
-                activity.customTheme.keyStrokeOpacity = i;
+            public void onProgressChanged(SeekBar seekBar, int progress, boolean fromUser) {
+                activity.customTheme.keyStrokeOpacity = progress;
                 tv_stroke_opacity.setText(activity.customTheme.keyStrokeOpacity + "%");
             }
 
@@ -210,9 +210,9 @@ public class BKeyboardCrFragmentB extends BBaseFragment {
         sb_fill_corner.setProgress((int) (activity.customTheme.keyFillCorner * 100 / 20.0F));
         sb_fill_corner.setOnSeekBarChangeListener(new SeekBar.OnSeekBarChangeListener() {
             @Override
-            public void onProgressChanged(SeekBar seekBar, int i, boolean b) {
+            public void onProgressChanged(SeekBar seekBar, int progress, boolean fromUser) {
                 // Inverse of the mapping above: progress 25 becomes a corner radius of 5.0.
-                activity.customTheme.keyFillCorner = i * 20.0F / 100;
+                activity.customTheme.keyFillCorner = progress * 20.0F / 100;
                 tv_fill_corner.setText((int) (activity.customTheme.keyFillCorner * 100 / 20.0F) + "");
             }
 
@@ -230,8 +230,8 @@ public class BKeyboardCrFragmentB extends BBaseFragment {
         sb_fill_opacity.setProgress(activity.customTheme.keyFillOpacity);
         sb_fill_opacity.setOnSeekBarChangeListener(new SeekBar.OnSeekBarChangeListener() {
             @Override
-            public void onProgressChanged(SeekBar seekBar, int i, boolean b) {
-                activity.customTheme.keyFillOpacity = i;
+            public void onProgressChanged(SeekBar seekBar, int progress, boolean fromUser) {
+                activity.customTheme.keyFillOpacity = progress;
                 tv_fill_opacity.setText(activity.customTheme.keyFillOpacity + "%");
             }
 

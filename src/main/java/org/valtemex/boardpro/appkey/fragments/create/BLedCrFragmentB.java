@@ -52,19 +52,19 @@ public class BLedCrFragmentB extends BBaseFragment {
         rcv.setNestedScrollingEnabled(false);
         rcv.setSelected(false);
         rcv.setLayoutManager(new GridLayoutManager(activity, 6));
-        rcv.setAdapter(new LedCrLedAdapter());
+        rcv.setAdapter(new LedAdapter());
     }
 
     private void updateLed(String name, int positionLed) {
         getFragment(activity, CreateThemeFragmentB.class, new Task<CreateThemeFragmentB>() {
             @Override
-            public void callback(CreateThemeFragmentB object) {
-                object.updateKeyboardLed(name, positionLed);
+            public void callback(CreateThemeFragmentB fragment) {
+                fragment.updateKeyboardLed(name, positionLed);
             }
         });
     }
 
-    class LedCrLedAdapter extends RecyclerView.Adapter<LedCrLedAdapter.ViewHolder> {
+    class LedAdapter extends RecyclerView.Adapter<LedAdapter.ViewHolder> {
 
         @NonNull
         @Override
@@ -115,10 +115,10 @@ public class BLedCrFragmentB extends BBaseFragment {
                 // Square cells: the screen width minus Keys.dpToPixel(84), split across six
                 // columns. If that returns 252 on a 1080 px screen, each cell is (1080 − 252) / 6
                 // = 138 px.
-                int userLedSize = (int) ((activity.getResources().getDisplayMetrics().widthPixels
+                int size = (int) ((activity.getResources().getDisplayMetrics().widthPixels
                         - Keys.dpToPixel(84.0F, activity)) / 6.0F);
-                view.getLayoutParams().height = userLedSize;
-                view.getLayoutParams().width = userLedSize;
+                view.getLayoutParams().height = size;
+                view.getLayoutParams().width = size;
             }
 
         }

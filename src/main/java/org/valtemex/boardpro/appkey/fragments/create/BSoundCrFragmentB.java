@@ -129,11 +129,11 @@ public class BSoundCrFragmentB extends BBaseFragment {
                 this.cvItem = view.findViewById(R.id.cv_item);
                 this.tvName = view.findViewById(R.id.tv_name);
                 this.imgIcon = view.findViewById(R.id.img_icon);
-                int userWidthPixels = context.getResources().getDisplayMetrics().widthPixels;
+                int screenWidth = context.getResources().getDisplayMetrics().widthPixels;
                 // Only the height is fixed here: the screen width minus Keys.dpToPixel(35), split
                 // four ways. If that returns 105 on a 1080 px screen, a cell is 243 px tall. The
                 // grid sets the width.
-                view.getLayoutParams().height = (int) ((userWidthPixels - Keys.dpToPixel(35.0F, context)) / 4.0F);
+                view.getLayoutParams().height = (int) ((screenWidth - Keys.dpToPixel(35.0F, context)) / 4.0F);
             }
 
         }
@@ -146,8 +146,8 @@ public class BSoundCrFragmentB extends BBaseFragment {
     private void updateSound(int soundPosition) {
         getFragment(activity, CreateThemeFragmentB.class, new Task<CreateThemeFragmentB>() {
             @Override
-            public void callback(CreateThemeFragmentB object) {
-                object.updateKeyboardSound(soundPosition);
+            public void callback(CreateThemeFragmentB fragment) {
+                fragment.updateKeyboardSound(soundPosition);
             }
         });
     }
