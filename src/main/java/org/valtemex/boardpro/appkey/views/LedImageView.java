@@ -40,29 +40,24 @@ public class LedImageView extends ImageView {
 
     public void setIdLed(String idLed) {
         this.idLed = idLed;
-        try {
-            // Before layout, getWidth and getHeight are 0, so these bounds stay empty until
-            // onSizeChanged rebuilds the gif. If the file is missing, the IOException is printed
-            // and mGifDrawable keeps its previous value; otherwise the previous one is recycled.
-            GifDrawable previous = mGifDrawable;
-            mGifDrawable = new GifDrawable(new File(App.get().getFilesDir() + "/led/" + idLed));
-            if (previous != null) {
-                previous.recycle();
-            }
-            mGifDrawable.setBounds(0, 0, getWidth(), getHeight());
-            mGifDrawable.getPaint().setXfermode(new PorterDuffXfermode(PorterDuff.Mode.SRC_IN));
-            mGifDrawable.start();
-        } catch (IOException e) {
-            e.printStackTrace();
-        }
+        // Before layout, getWidth and getHeight are 0, so these bounds stay empty until
+        // onSizeChanged rebuilds the gif.
+        loadGif(getWidth(), getHeight());
     }
 
     @Override
     protected void onSizeChanged(int w, int h, int oldW, int oldH) {
         super.onSizeChanged(w, h, oldW, oldH);
+        // Rebuilt from the last idLed on every size change, so the bounds match w by h.
+        loadGif(w, h);
+    }
+
+    /**
+     * Builds the gif of idLed with bounds w by h and recycles the one it replaces. If the file is
+     * missing, the IOException is printed and mGifDrawable keeps its previous value.
+     */
+    private void loadGif(int w, int h) {
         try {
-            // Rebuilt from the last idLed on every size change, so the bounds match w by h; the
-            // previous gif is recycled.
             GifDrawable previous = mGifDrawable;
             mGifDrawable = new GifDrawable(new File(App.get().getFilesDir() + "/led/" + idLed));
             if (previous != null) {
